@@ -1,0 +1,9 @@
+package org.linphone.mediastream;
+
+public class CpuUtils {
+	public CpuUtils(){}
+	public boolean isCpuNeon(){
+		return hasNeon();
+	}
+	private native boolean hasNeon();
+}
