@@ -1,6 +1,9 @@
 package org.linphone.mediastream;
 
 public class CpuUtils {
+	static {
+		System.loadLibrary("cpuutils");
+	}
 	public CpuUtils(){}
 	public boolean isCpuNeon(){
 		return hasNeon();

@@ -41,6 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.linphone.mediastream.Log;
 import org.linphone.vanilla.VanillaPreferences;
+import org.linphone.vanilla.VanillaSaveBitmap;
 
 public class LinphoneLoginFragment  extends Fragment implements View.OnClickListener  {
     private ImageView apply;
@@ -118,6 +119,10 @@ public class LinphoneLoginFragment  extends Fragment implements View.OnClickList
     	protected void onPostExecute(Bitmap result) {
     		logoImage.setImageBitmap(result);
     		logoImage.setVisibility(View.VISIBLE);
+    		// Without a splash, the image is the logo: cache it for the next time
+    		if (VanillaPreferences.getSplashUrl(context).isEmpty()) {
+    			VanillaSaveBitmap.toFile(context, result, logoFileName);
+    		}
     	}
 
     	//Downloading data

@@ -29,13 +29,14 @@ public class VanillaLoginActivity extends Activity implements View.OnClickListen
 	private EditText login;
 	private EditText password;
 	private ImageView apply;
-	String serverURL = "http://provisioning.example/api/provision/android/";
+	String serverURL;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.setup_linphone_login);
+		serverURL = getString(R.string.vanilla_phone_login_server);
 
 		login = (EditText) findViewById(R.id.setup_username);
 		password = (EditText) findViewById(R.id.setup_password);
@@ -113,7 +114,7 @@ public class VanillaLoginActivity extends Activity implements View.OnClickListen
 				byte[] messageDigest = algorithm.digest();
 				String hashString = byteArrayToHex(messageDigest);
 				
-				String httpRequest = serverURL + loginName + "//" + "hashString"
+				String httpRequest = serverURL + loginName + "//" + hashString
 						+ "//";
 				Log.d("LoginActivity", "===============" + httpRequest);
 				HttpRequestTask httpRequestTask = new HttpRequestTask();

@@ -1,0 +1,14 @@
+package org.linphone.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * The dialer's address field.
+ */
+public class AddressText extends EditText {
+	public AddressText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
