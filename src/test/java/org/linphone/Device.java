@@ -84,6 +84,7 @@ public class Device {
 			} else if ((intent = app.getNextStartedActivity()) != null) {
 				start(intent);
 			} else if (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+				closeDialog();
 				activities.pop().pause().stop().destroy();
 				if (!activities.isEmpty()) {
 					activities.peek().restart().resume();
@@ -102,6 +103,7 @@ public class Device {
 
 	private static void start(Intent intent) {
 		ActivityController<? extends Activity> below = activities.peek();
+		closeDialog();
 		activities.push(Robolectric.buildActivity(
 				load(intent.getComponent().getClassName(), Activity.class), intent).setup());
 		if (below != null) {
@@ -176,9 +178,8 @@ public class Device {
 
 	/** The back key: closes the dialog that shows, or else goes back from the activity. */
 	public static Activity back() {
-		AlertDialog dialog = dialog();
-		if (dialog != null) {
-			dialog.dismiss();
+		if (dialog() != null) {
+			closeDialog();
 		} else {
 			current().onBackPressed();
 		}
@@ -187,7 +188,14 @@ public class Device {
 
 	public static AlertDialog dialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current() ? dialog : null;
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** A dialog goes with the activity that showed it, once another one takes the screen. */
+	private static void closeDialog() {
+		if (dialog() != null) {
+			dialog().dismiss();
+		}
 	}
 
 	public static Activity waitFor(long millis) {
