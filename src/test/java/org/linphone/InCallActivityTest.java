@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -95,6 +96,16 @@ public class InCallActivityTest {
 
 		assertEquals(screen.getString(R.string.skipable_error_service_not_ready), ShadowToast.getTextOfLatestToast());
 		assertFalse(key.isPressed());
+	}
+
+	@Test
+	public void withDialPadTonesOffATouchPlaysNoTone() {
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.System.DTMF_TONE_WHEN_DIALING, 0);
+		Device.launch();
+		Device.tap("Digit3");
+
+		assertFalse(coreLog().stream().anyMatch(l -> l.startsWith("playDtmf")));
 	}
 
 	@Test
