@@ -179,7 +179,7 @@ public class Device {
 	/** The back key: closes the dialog that shows, or else goes back from the activity. */
 	public static Activity back() {
 		if (dialog() != null) {
-			closeDialog();
+			dialog().dismiss();
 		} else {
 			current().onBackPressed();
 		}
@@ -215,7 +215,7 @@ public class Device {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v.getId() != View.NO_ID && v.getId() > 0x7f000000) {
+		if (v.getId() > 0x7f000000) { // the app's own ids
 			out.append(indent).append(v.getResources().getResourceEntryName(v.getId()))
 					.append(" (").append(v.getClass().getSimpleName()).append(')');
 			if (v instanceof TextView) {
