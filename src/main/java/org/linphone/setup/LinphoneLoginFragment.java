@@ -97,6 +97,7 @@ public class LinphoneLoginFragment  extends Fragment implements View.OnClickList
 		try {
 			FileInputStream fis = context.openFileInput(logoFileName);
 			Bitmap b = BitmapFactory.decodeStream(fis);
+			fis.close();
 			logoImage.setImageBitmap(b);
 		} catch (FileNotFoundException e) {
 			String logoURL=VanillaPreferences.getLogoUrl(getActivity().getApplicationContext());
@@ -105,6 +106,8 @@ public class LinphoneLoginFragment  extends Fragment implements View.OnClickList
 			new DownloadImagesTask().execute(serverDomainName+logoURL);
 			}
 
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -150,6 +153,7 @@ public class LinphoneLoginFragment  extends Fragment implements View.OnClickList
 		if (login.getText() == null || login.length() <= 0 
 				|| password.getText() == null || password.length() <= 0) {
 			Toast.makeText(getActivity(), getString(R.string.first_launch_no_login_password), Toast.LENGTH_LONG).show();
+			progress.setVisibility(View.INVISIBLE);
 			return;
 		}
 		if(getResources().getBoolean(R.bool.vanilla_phone_design)){
@@ -241,12 +245,17 @@ public class LinphoneLoginFragment  extends Fragment implements View.OnClickList
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			return responseString;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// The user left the sign-in screen before the answer came
+			if (!isAdded()) {
+				return;
+			}
 			if(result != null){
 				try {
 					vanillaLogin= new JSONObject(result);

@@ -13,6 +13,8 @@ import com.zenrera.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -23,6 +25,8 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.linphone.setup.SetupActivity;
 
 public class VanillaLoginActivity extends Activity implements View.OnClickListener {
@@ -80,6 +84,7 @@ public class VanillaLoginActivity extends Activity implements View.OnClickListen
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+		        httpclient.getConnectionManager().shutdown();
 		        return responseString;
 		    }
 
@@ -89,6 +94,13 @@ public class VanillaLoginActivity extends Activity implements View.OnClickListen
 		    	super.onPostExecute(result);
 		    	
 		        Log.d("HttpRequest Response", "some result" + result);
+		        try {
+		        	if (result != null && new JSONObject(result).getBoolean("success")) {
+		        		listener.onTaskFinished();
+		        	}
+		        } catch (JSONException e) {
+		        	e.printStackTrace();
+		        }
 		    }
 		    
 		    
@@ -109,6 +121,7 @@ public class VanillaLoginActivity extends Activity implements View.OnClickListen
 			String loginName = login.getText().toString();
 			String loginPassword = password.getText().toString();
 			try {
+				loginName = URLEncoder.encode(loginName, "UTF-8");
 				MessageDigest algorithm = MessageDigest.getInstance("MD5");
 				algorithm.update(loginPassword.getBytes());
 				byte[] messageDigest = algorithm.digest();
@@ -118,14 +131,21 @@ public class VanillaLoginActivity extends Activity implements View.OnClickListen
 						+ "//";
 				Log.d("LoginActivity", "===============" + httpRequest);
 				HttpRequestTask httpRequestTask = new HttpRequestTask();
+				// Only an answer that the login succeeded opens the account
+				httpRequestTask.listener = new httpTaskListener() {
+					@Override
+					public void onTaskFinished() {
+						SetupActivity.instance().linphoneLogIn(
+								login.getText().toString(),
+								password.getText().toString(),
+								getResources().getBoolean(
+										R.bool.setup_account_validation_mandatory));
+					}
+				};
 				httpRequestTask.execute(httpRequest);
-				
-				SetupActivity.instance().linphoneLogIn(
-						login.getText().toString(),
-						password.getText().toString(),
-						getResources().getBoolean(
-								R.bool.setup_account_validation_mandatory));
 			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 

@@ -196,7 +196,7 @@ public final class VanillaPreferences {
 				jTableCellBackgroundColorPreference = vanillaBrandInfo.getString(
 						c.getResources().getString(R.string.json_table_cell_background_color_key));
 			}
-			if (vanillaBrandInfo.has(c.getResources().getString(R.string.json_table_cell_background_highlight_color_key))){
+			else if (vanillaBrandInfo.has(c.getResources().getString(R.string.json_table_cell_background_highlight_color_key))){
 				jTableCellBackgroundColorPreference = vanillaBrandInfo.getString(
 						c.getResources().getString(R.string.json_table_cell_background_highlight_color_key));
 			}

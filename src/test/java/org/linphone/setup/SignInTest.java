@@ -78,6 +78,15 @@ public class SignInTest {
 	@Test
 	public void goodSignInSavesTheAccountAndBrandThenOpensTheMainScreen() {
 		Device.launch();
+		// the user leaves before the answer comes: it is dropped
+		Device.type("setup_username", "bob@beta");
+		Device.type("setup_password", "bob-pass");
+		Device.view("setup_login_apply").performClick();
+		Device.shutdown();
+		Device.settle();
+		assertNull(pref(R.string.pref_user_name_key));
+
+		Device.launch();
 		assertTrue(signIn("bob@beta", "bob-pass") instanceof LinphoneActivity);
 
 		assertEquals("bob", pref(R.string.pref_user_name_key));
@@ -124,11 +133,13 @@ public class SignInTest {
 		Device.launch();
 		context.startActivity(new Intent(context, VanillaLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		Device.settle();
-		Device.type("setup_username", "alice");
+		Device.type("setup_username", "alice smith");
 		Device.type("setup_password", "alice-pass");
+		assertTrue(Device.tap("setup_apply") instanceof VanillaLoginActivity);
+		Device.type("setup_username", "alice");
 		Device.tap("setup_apply");
 
-		assertTrue(ShadowLog.getLogsForTag("HttpRequest Response").get(0).msg.contains("\"success\":true"));
+		assertTrue(ShadowLog.getLogsForTag("HttpRequest Response").get(1).msg.contains("\"success\":true"));
 		assertTrue(Device.current() instanceof LinphoneActivity);
 		assertEquals("alice", pref(R.string.pref_user_name_key));
 	}

@@ -62,10 +62,10 @@ public class VanillaPreferencesTest {
 		assertEquals("#BBDEFB", pref(R.string.pref_table_cell_background_color_key));
 		assertFalse(VanillaPreferences.getShowAllSettings(context));
 
-		// bob: no stun server, a highlight colour for the cells, all settings shown
+		// bob: no stun server, a highlight colour beside the cells' colour, all settings shown
 		assertTrue(save(answer("bob@beta")));
 		assertEquals("", pref(R.string.pref_stun_server_key));
-		assertEquals("#AED581", pref(R.string.pref_table_cell_background_color_key));
+		assertEquals("#DCEDC8", pref(R.string.pref_table_cell_background_color_key));
 		assertTrue(VanillaPreferences.getShowAllSettings(context));
 	}
 
