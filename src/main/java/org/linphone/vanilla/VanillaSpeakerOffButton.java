@@ -15,15 +15,15 @@ import com.zenrera.R;
 public class VanillaSpeakerOffButton extends TextView {
     public VanillaSpeakerOffButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int txtColor = VanillaPreferences.getThemeColor(context);
+        int themeColor = VanillaPreferences.getThemeColor(context);
         Drawable d_default = VanillaButtonFactory.createDrawable(context,
-                txtColor, txtColor, R.drawable.bottom_speaker_black, R.drawable.bottom_speaker_default);
+                themeColor, themeColor, R.drawable.bottom_speaker_black, R.drawable.bottom_speaker_default);
         Drawable d_pressed = VanillaButtonFactory.createDrawable(context,
-                txtColor, txtColor, R.drawable.bottom_speaker_black, R.drawable.bottom_speaker_off_over);
+                themeColor, themeColor, R.drawable.bottom_speaker_black, R.drawable.bottom_speaker_off_over);
         Drawable d_on = VanillaButtonFactory.createDrawable(context,
-                txtColor, txtColor, R.drawable.bottom_speaker_off_black, R.drawable.bottom_speaker_off_select);
+                themeColor, themeColor, R.drawable.bottom_speaker_off_black, R.drawable.bottom_speaker_off_select);
         Drawable d_off = VanillaButtonFactory.createDrawable(context,
-                txtColor, txtColor, R.drawable.bottom_speaker_off_black, R.drawable.bottom_speaker_off_default);
+                themeColor, themeColor, R.drawable.bottom_speaker_off_black, R.drawable.bottom_speaker_off_default);
         // StateListDrawable uses the first entry whose states match, so pressed wins over
         // selected, and the empty-state entry must stay last or it would shadow the rest.
         StateListDrawable stateListDrawable = new StateListDrawable();

@@ -15,17 +15,17 @@ import com.zenrera.R;
 public class VanillaVideoOffButton extends TextView {
     public VanillaVideoOffButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int txtColor = VanillaPreferences.getThemeColor(context);
+        int themeColor = VanillaPreferences.getThemeColor(context);
         Drawable d_default = VanillaButtonFactory.createDrawable(context,
-                txtColor, txtColor, R.drawable.bottom_video_black, R.drawable.bottom_video_off_default);
+                themeColor, themeColor, R.drawable.bottom_video_black, R.drawable.bottom_video_off_default);
         Drawable d_pressed = VanillaButtonFactory.createDrawable(context,
-                txtColor, txtColor, R.drawable.bottom_video_black, R.drawable.bottom_video_off_over);
+                themeColor, themeColor, R.drawable.bottom_video_black, R.drawable.bottom_video_off_over);
         Drawable d_on = VanillaButtonFactory.createDrawable(context,
-                txtColor, txtColor, R.drawable.bottom_video_off_black, R.drawable.bottom_video_off_select);
+                themeColor, themeColor, R.drawable.bottom_video_off_black, R.drawable.bottom_video_off_select);
         // Same images as the default entry, so disabling looks unchanged unless the factory treats
         // them differently.
         Drawable d_off = VanillaButtonFactory.createDrawable(context,
-                txtColor, txtColor, R.drawable.bottom_video_off_black, R.drawable.bottom_video_off_default);
+                themeColor, themeColor, R.drawable.bottom_video_off_black, R.drawable.bottom_video_off_default);
         // The first matching entry is used: keep pressed before selected, and the catch-all empty
         // entry last.
         StateListDrawable stateListDrawable = new StateListDrawable();
