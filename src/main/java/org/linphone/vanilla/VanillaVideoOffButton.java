@@ -22,8 +22,7 @@ public class VanillaVideoOffButton extends TextView {
                 themeColor, themeColor, R.drawable.bottom_video_black, R.drawable.bottom_video_off_over);
         Drawable d_on = VanillaButtonFactory.createDrawable(context,
                 themeColor, themeColor, R.drawable.bottom_video_off_black, R.drawable.bottom_video_off_select);
-        // Same images as the default entry, so disabling looks unchanged unless the factory treats
-        // them differently.
+        // The default entry's artwork, over the video-off mask instead of the video one.
         Drawable d_off = VanillaButtonFactory.createDrawable(context,
                 themeColor, themeColor, R.drawable.bottom_video_off_black, R.drawable.bottom_video_off_default);
         // The first matching entry is used: keep pressed before selected, and the catch-all empty
