@@ -93,23 +93,19 @@ public final class VanillaPreferences {
 	}
 
 	public static String getLogoUrl(Context c) {
-		String imageResource = getPreferenceString(c, R.string.pref_logo_url_key,"");
-		return imageResource;
+		return getPreferenceString(c, R.string.pref_logo_url_key,"");
 	}
 
 	public static String getSplashUrl(Context c) {
-		String imageResource = getPreferenceString(c, R.string.pref_splash_url_key,"");
-		return imageResource;
+		return getPreferenceString(c, R.string.pref_splash_url_key,"");
 	}
 
 	public static boolean getShowAllSettings(Context c) {
-		boolean state = getPreferenceBoolean(c, R.string.json_show_all_settings_key, true);
-		return state;
+		return getPreferenceBoolean(c, R.string.json_show_all_settings_key, true);
 	}
 
 	public static String getDisplayName(Context c) {
-		String dp = getPreferenceString(c, R.string.pref_display_name_key,"");
-		return dp;
+		return getPreferenceString(c, R.string.pref_display_name_key,"");
 	}
 
 
