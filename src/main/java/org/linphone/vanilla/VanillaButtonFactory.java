@@ -20,8 +20,6 @@ public final class VanillaButtonFactory {
         
         Bitmap backgroundBitmap = GradientBitmapFactory.createBitmap(color1, color2, blackBitmap, true);
 
-        Drawable drawable;
-        
         // Sized from the black image; a larger top image is clipped to these bounds.
         Bitmap result = Bitmap.createBitmap(blackBitmap.getWidth(), blackBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -29,8 +27,6 @@ public final class VanillaButtonFactory {
 		canvas.drawBitmap(backgroundBitmap, new Matrix(), null);
 		canvas.drawBitmap(topImageBitmap, new Matrix(), null);
 		
-		drawable = new BitmapDrawable(context.getResources(), result);
-		
-        return drawable;
+        return new BitmapDrawable(context.getResources(), result);
 	}	
 }
